@@ -35,17 +35,19 @@ class CustomEnchantsTest {
     @Test
     void startWritesDefaultsAndKeepsTheOwnersEdits() throws Exception {
         start();
-        assertTrue(fileOnDisk().getBoolean("debug", false));
-        assertEquals(0.10, fileOnDisk().getDouble("enchantments.lifesteal.heal-percentage.2", 0));
-        assertEquals(5, fileOnDisk().getInt("loot.rarity-weights.legendary", 0));
+        FileConfiguration written = fileOnDisk();
+        assertTrue(written.getBoolean("debug", false));
+        assertEquals(0.10, written.getDouble("enchantments.lifesteal.heal-percentage.2", 0));
+        assertEquals(5, written.getInt("loot.rarity-weights.legendary", 0));
 
         String edited = Files.readString(configFile())
                 .replace("debug: true", "debug: false")
                 .replaceAll("(?m)^ *distance-per-level:.*\n", "");
         Files.writeString(configFile(), edited);
         start();
-        assertFalse(fileOnDisk().getBoolean("debug", true));
-        assertEquals(2.0, fileOnDisk().getDouble("enchantments.dash.distance-per-level", 0));
+        FileConfiguration rewritten = fileOnDisk();
+        assertFalse(rewritten.getBoolean("debug", true));
+        assertEquals(2.0, rewritten.getDouble("enchantments.dash.distance-per-level", 0));
     }
 
     @Test
